@@ -1,0 +1,104 @@
+package rd.whatsappwebscan;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
+
+public class RateDialogHelper {
+    static PasswordPrefs prefs;
+    /**
+     * Static constants are looked up through the type, so prefs being unassigned does not throw
+     * here.
+     */
+    private static String prefName = prefs.mPrefsName;
+    /**
+     * Copied once when this class loads; later changes to GetStartActivity's fields are not seen.
+     */
+    private static final String appName = GetStartActivity.appName;
+    private static final String packageName = GetStartActivity.packageName;
+
+    /**
+     * Ends the process unless the rate dialog is shown. It exits once the user has rated, on the
+     * first launch, and until a day has passed since the first launch.
+     */
+    public static void checkLaunchCount(final Context context){
+        SharedPreferences preferences = context.getSharedPreferences(prefName, 0);
+
+        if(preferences.getBoolean(prefs.KEY_DONT_SHOW_AGAIN, false)) {
+            System.exit(0);
+        }else {
+            SharedPreferences.Editor editor = preferences.edit();
+            /**
+             * Increment launch counter
+             */
+            long launch_count = preferences.getLong(prefs.KEY_LAUNCH_COUNT, 0) + 1;
+            editor.putLong(prefs.KEY_LAUNCH_COUNT, launch_count);
+            /**
+             * Get date of first launch
+             */
+            Long date_firstLaunch = preferences.getLong(prefs.KEY_FIRST_LAUNCH, 0);
+            if (date_firstLaunch == 0) {
+                date_firstLaunch = System.currentTimeMillis();
+                editor.putLong(prefs.KEY_FIRST_LAUNCH, date_firstLaunch);
+            }
+
+            if (launch_count >= 2) {
+                // 24 * 3600000 is 86,400,000 ms, one day, within int range. With the first launch
+                // at 10:00 on day 1, a launch at 09:00 on day 2 exits, and one at 10:00 on day 2
+                // or later shows the dialog.
+                if (System.currentTimeMillis() >= date_firstLaunch + (24 * 3600000)) {
+                    // The editor is not committed on this path, so the new count and first-launch
+                    // date are saved only if Rate Us commits them.
+                    showRateDialog(context, editor);
+                }else {
+                    editor.commit();
+                    System.exit(0);
+                }
+            }else {
+                editor.commit();
+                System.exit(0);
+            }
+        }
+    }
+
+    public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
+        builder.a("Rate " + appName);
+        builder.b("If you like " + appName + " then Please Rate Us...!!");
+
+        builder.a("Rate Us", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(final DialogInterface dialog, int which) {
+                try {
+                    if(AppUtils.isNetworkAvailable(context)) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        // Set only after the store opens while online; offline, only a toast
+                        // appears and nothing is saved.
+                        editor.putBoolean(prefs.KEY_DONT_SHOW_AGAIN, true);
+                        editor.commit();
+                        dialog.dismiss();
+                    } else {
+                        Toast.makeText(context, "Internet Connection Required..!!", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        builder.c("Exit", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                dialog.dismiss();
+                System.exit(0);
+            }
+        });
+        AlertDialog dialog = builder.b();
+        dialog.show();
+    }
+}
