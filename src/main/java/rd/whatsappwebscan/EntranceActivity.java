@@ -64,7 +64,7 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {
@@ -161,7 +161,7 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            clickListener.onItemClick(childView, rv.f(childView));
+            clickListener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
 
         return false;

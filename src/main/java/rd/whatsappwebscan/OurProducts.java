@@ -21,9 +21,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -93,10 +93,10 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
             String url = "http://catalog.example/ads/list.php";
 
             // GET request
-            h jsonRequest = new h(0, url, null,
-                    new n.b<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             swipeRefresh.setRefreshing(false);
                             // The list is emptied before parsing, so a response with a bad entry
                             // leaves just the entries before it, and a repeated load never
@@ -119,9 +119,9 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
                             // list.
                             adapter.notifyDataSetChanged();
                         }
-                    }, new n.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     // The spinner stops and products keep their previous contents.
                     swipeRefresh.setRefreshing(false);
                 }
@@ -136,7 +136,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         // listener is tested before gestureDetector, which is null whenever listener is.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Never intercepts, so the RecyclerView still scrolls and the child still gets the touch.
         return false;
@@ -174,8 +174,8 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
                 interstitialAd.setAdUnitId(getString(R.string.interstitial_product));
 
                 interstitialAd.loadAd(adRequest);
-                // Every path finishes the screen except after a(), where the dialog is dismissed
-                // only if a() on the ad returns true.
+                // Every path finishes the screen except after onAdLoaded(), where the dialog is
+                // dismissed only if the ad is loaded.
                 interstitialAd.setAdListener(new AdListener(){
 
                     @Override
@@ -185,15 +185,15 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void a() {
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.b();
+                    public void onAdLoaded() {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         progressDialog.dismiss();
                         OurProducts.this.finish();
                     }
@@ -235,7 +235,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_our_products);
         try {
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             packageName = getApplicationContext().getPackageName();
             progressDialog = new ProgressDialog(this);
             // Keeps back presses from closing the dialog while the ad loads.
@@ -355,7 +355,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             // Assumes every item spans exactly one column.
             int column = position % spanCount;
 

@@ -67,10 +67,10 @@ public class RateDialogHelper {
 
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
-        builder.a("Rate " + appName);
-        builder.b("If you like " + appName + " then Please Rate Us...!!");
+        builder.setTitle("Rate " + appName);
+        builder.setMessage("If you like " + appName + " then Please Rate Us...!!");
 
-        builder.a("Rate Us", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 try {
@@ -90,7 +90,7 @@ public class RateDialogHelper {
             }
         });
 
-        builder.c("Exit", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -98,7 +98,7 @@ public class RateDialogHelper {
                 System.exit(0);
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

@@ -39,8 +39,8 @@ public class TermsAndConditions extends AppCompatActivity {
                 interstitialAd.setAdUnitId(getString(R.string.interstitial_tac));
 
                 interstitialAd.loadAd(adRequest);
-                // Closes the screen when the ad fails or on c(). After a() the dialog stays up
-                // unless a() on the ad returns true.
+                // Closes the screen when the ad fails or on onAdClosed(). After onAdLoaded() the
+                // dialog stays up unless the ad is loaded.
                 interstitialAd.setAdListener(new AdListener(){
 
                     @Override
@@ -50,15 +50,15 @@ public class TermsAndConditions extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.b();
+                    public void onAdLoaded() {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         progressDialog.dismiss();
                         TermsAndConditions.this.finish();
                     }
@@ -117,7 +117,7 @@ public class TermsAndConditions extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please Wait...");
             packageName = getApplicationContext().getPackageName();
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             loadBannerAd();
         }catch (Exception e){
             // Shows the exception message; the screen stays open with whatever was set up.
