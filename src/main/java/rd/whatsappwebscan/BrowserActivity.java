@@ -14,7 +14,7 @@ public class BrowserActivity extends AppCompatActivity {
     /**
      * The page serves its sign-in code only to desktop browsers.
      */
-    public static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36";
+    static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36";
     WebView webView;
 
     @Override

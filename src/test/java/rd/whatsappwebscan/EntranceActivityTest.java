@@ -53,7 +53,7 @@ public class EntranceActivityTest {
 
     @Test
     public void offlineItGoesStraightToGetStarted() {
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         EntranceActivity activity = Robolectric.buildActivity(EntranceActivity.class).setup().get();
         assertEquals(GetStartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -46,7 +46,7 @@ public class MenusTest {
         assertTrue(shows(online, "provided as it is"));
         assertEquals(View.VISIBLE, online.findViewById(R.id.BannerAdsViewenterno).getVisibility());
 
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         TermsAndConditions offline = Robolectric.buildActivity(TermsAndConditions.class, terms).setup().get();
         assertEquals(View.GONE, offline.findViewById(R.id.BannerAdsViewenterno).getVisibility());
     }

@@ -26,8 +26,11 @@ public class OurProductsTest {
         CatalogServer.start();
     }
 
+    /** Opens it from Get Started's button; the menu entry starts the same screen. */
     private OurProducts openFromGetStarted() {
         GetStartActivity start = Robolectric.buildActivity(GetStartActivity.class).setup().get();
+        shadowOf(start).clickMenuItem(R.id.ourprods);
+        assertEquals(OurProducts.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         start.findViewById(R.id.btnourproduct).performClick();
         Intent open = shadowOf(start).getNextStartedActivity();
         assertEquals(OurProducts.class.getName(), open.getComponent().getClassName());

@@ -51,7 +51,7 @@ public class PinLockTest {
         assertTrue(web.getSettings().getDomStorageEnabled());
         assertFalse(web.getSettings().getUserAgentString().contains("Android"));
 
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         start.findViewById(R.id.btngetstart).performClick();
         assertNull(shadowOf(start).getNextStartedActivity());
         assertEquals("Internet Connection Required..!!", ShadowToast.getTextOfLatestToast());

@@ -61,7 +61,7 @@ public class RateDialogHelperTest {
 
     @Test
     public void offlineBackExits() {
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         assertTrue(backExits());
         assertEquals(0, prefs.getLong(PasswordPrefs.KEY_LAUNCH_COUNT, 0));
     }
@@ -96,7 +96,7 @@ public class RateDialogHelperTest {
     public void rateUsOfflineOnlyToastsAndSavesNothing() {
         firstLaunchedHoursAgo(48);
         AlertDialog dialog = backShowsThePrompt();
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         assertFalse(clickExits(dialog, DialogInterface.BUTTON_POSITIVE));
         assertEquals("Internet Connection Required..!!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(start).getNextStartedActivity());
