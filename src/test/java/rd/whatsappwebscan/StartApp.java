@@ -1,7 +1,5 @@
 package rd.whatsappwebscan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,7 +42,7 @@ public class StartApp {
         final int w = 480, h = 800;
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> {
-            layout(decor, w, h);
+            TestSupport.layout(decor, w, h);
             for (int i = 0; i < grid.getChildCount(); i++) {
                 if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
                     return false;
@@ -63,12 +61,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Saved " + out.getAbsolutePath());
-    }
-
-    static void layout(View decor, int w, int h) {
-        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, w, h);
     }
 
     static void collectTexts(View view, StringBuilder texts) {

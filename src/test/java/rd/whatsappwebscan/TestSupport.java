@@ -37,13 +37,17 @@ public class TestSupport {
     public static RecyclerView loadedGrid(final Activity activity, int gridId) throws InterruptedException {
         final RecyclerView grid = (RecyclerView) activity.findViewById(gridId);
         waitFor(() -> {
-            View decor = activity.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
+            layout(activity.getWindow().getDecorView(), 480, 800);
             return grid.getChildCount() == CATALOG_SIZE;
         });
         return grid;
+    }
+
+    /** Measures and lays out the screen at the given size. */
+    public static void layout(View decor, int w, int h) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
     }
 
     /** A finger's tap on the grid's tile. */
