@@ -120,6 +120,9 @@ public class GetStartActivity extends AppCompatActivity implements android.view.
         if (mAdView != null) {
             mAdView.destroy();
         }
+        if (mNativeExpressAdView != null) {
+            mNativeExpressAdView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -174,6 +177,9 @@ public class GetStartActivity extends AppCompatActivity implements android.view.
         if (mAdView != null) {
             mAdView.pause();
         }
+        if (mNativeExpressAdView != null) {
+            mNativeExpressAdView.pause();
+        }
         super.onPause();
     }
 
@@ -182,6 +188,9 @@ public class GetStartActivity extends AppCompatActivity implements android.view.
         super.onResume();
         if (mAdView != null) {
             mAdView.resume();
+        }
+        if (mNativeExpressAdView != null) {
+            mNativeExpressAdView.resume();
         }
     }
 }

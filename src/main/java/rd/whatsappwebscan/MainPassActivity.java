@@ -44,7 +44,7 @@ public class MainPassActivity extends AppCompatActivity {
         pinInput.setOnKeyListener(new android.view.View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
                     if (pinInput.getText().length() == 1) {
                         digit1.setText("");
                     }

@@ -1,5 +1,6 @@
 package rd.whatsappwebscan;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,7 +76,12 @@ public class RateDialogHelper {
             public void onClick(final DialogInterface dialog, int which) {
                 try {
                     if(AppUtils.isNetworkAvailable(context)) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        } catch (ActivityNotFoundException e) {
+                            // No store app: the https link opens the store page in a browser.
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.storeUrl + packageName)));
+                        }
                         // Set only after the store opens while online; offline, only a toast
                         // appears and nothing is saved.
                         editor.putBoolean(prefs.KEY_DONT_SHOW_AGAIN, true);
