@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
  */
 public class PasswordPrefs {
 
-    public static final String KEY_MIL = "pass";
+    public static final String KEY_PASS = "pass";
 
-    public static final String mPrefsName = "whatsappwebscan";
+    public static final String PREFS_NAME = "whatsappwebscan";
 
     public static final String KEY_DONT_SHOW_AGAIN = "dontshowagain";
     public static final String KEY_LAUNCH_COUNT = "launch_count";
@@ -20,24 +20,24 @@ public class PasswordPrefs {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     Context context;
 
 
     /* Constructor */
     public PasswordPrefs(Context context) {
         this.context = context;
-        prefs = this.context.getSharedPreferences(mPrefsName, mode);
+        prefs = this.context.getSharedPreferences(PREFS_NAME, mode);
         // One editor is reused; each setter commits, which writes to disk before returning.
         editor = prefs.edit();
     }
 
     public String getPass() {
-        return prefs.getString(KEY_MIL ,"");
+        return prefs.getString(KEY_PASS ,"");
     }
 
-    public void setPass(final String reg) {
-        editor.putString(KEY_MIL, reg);
+    public void setPass(final String pass) {
+        editor.putString(KEY_PASS, pass);
         editor.commit();
     }
 

@@ -10,12 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 public class RateDialogHelper {
-    static PasswordPrefs prefs;
-    /**
-     * Static constants are looked up through the type, so prefs being unassigned does not throw
-     * here.
-     */
-    private static String prefName = prefs.mPrefsName;
+    private static String prefName = PasswordPrefs.PREFS_NAME;
     /**
      * Copied once when this class loads; later changes to GetStartActivity's fields are not seen.
      */
@@ -27,24 +22,24 @@ public class RateDialogHelper {
      * first launch, and until a day has passed since the first launch.
      */
     public static void checkLaunchCount(final Context context){
-        SharedPreferences preferences = context.getSharedPreferences(prefName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
-        if(preferences.getBoolean(prefs.KEY_DONT_SHOW_AGAIN, false)) {
+        if(preferences.getBoolean(PasswordPrefs.KEY_DONT_SHOW_AGAIN, false)) {
             System.exit(0);
         }else {
             SharedPreferences.Editor editor = preferences.edit();
             /**
              * Increment launch counter
              */
-            long launch_count = preferences.getLong(prefs.KEY_LAUNCH_COUNT, 0) + 1;
-            editor.putLong(prefs.KEY_LAUNCH_COUNT, launch_count);
+            long launch_count = preferences.getLong(PasswordPrefs.KEY_LAUNCH_COUNT, 0) + 1;
+            editor.putLong(PasswordPrefs.KEY_LAUNCH_COUNT, launch_count);
             /**
              * Get date of first launch
              */
-            Long date_firstLaunch = preferences.getLong(prefs.KEY_FIRST_LAUNCH, 0);
+            long date_firstLaunch = preferences.getLong(PasswordPrefs.KEY_FIRST_LAUNCH, 0);
             if (date_firstLaunch == 0) {
                 date_firstLaunch = System.currentTimeMillis();
-                editor.putLong(prefs.KEY_FIRST_LAUNCH, date_firstLaunch);
+                editor.putLong(PasswordPrefs.KEY_FIRST_LAUNCH, date_firstLaunch);
             }
 
             if (launch_count >= 2) {
@@ -84,7 +79,7 @@ public class RateDialogHelper {
                         }
                         // Set only after the store opens while online; offline, only a toast
                         // appears and nothing is saved.
-                        editor.putBoolean(prefs.KEY_DONT_SHOW_AGAIN, true);
+                        editor.putBoolean(PasswordPrefs.KEY_DONT_SHOW_AGAIN, true);
                         editor.commit();
                         dialog.dismiss();
                     } else {

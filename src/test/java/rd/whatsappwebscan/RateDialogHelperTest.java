@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ public class RateDialogHelperTest {
     @Before
     public void openGetStarted() {
         start = Robolectric.buildActivity(GetStartActivity.class).setup().get();
-        prefs = start.getSharedPreferences(PasswordPrefs.mPrefsName, 0);
+        prefs = start.getSharedPreferences(PasswordPrefs.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private boolean backExits() {
