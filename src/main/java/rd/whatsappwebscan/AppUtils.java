@@ -24,7 +24,7 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         // Also true while still connecting, so a request made after a true result can still fail.
-        final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService("connectivity"));
+        final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo n = connectivityManager.getActiveNetworkInfo();
         if(n!=null && n.isConnectedOrConnecting())
             return true;

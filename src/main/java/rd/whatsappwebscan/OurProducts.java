@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -80,8 +81,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Rounded to whole pixels: 7 dp is 14 px at density 2.0, and 10.5 rounded to 11 px at
         // density 1.5.
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
     }
     public static String packageName ;
 
@@ -93,7 +93,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
             String url = "http://catalog.example/ads/list.php";
 
             // GET request
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -106,11 +106,11 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
                                 JSONArray ddads = response.getJSONArray("ddads");
 
                                 for (int i = 0; i < ddads.length(); i++) {
-                                    AppInfo gmeddads = new AppInfo();
-                                    gmeddads.setAppName(ddads.getJSONObject(i).getString("AppName"));
-                                    gmeddads.setAppImgUrl(ddads.getJSONObject(i).getString("AppImgUrl"));
-                                    gmeddads.setAppPlayUrl(ddads.getJSONObject(i).getString("AppPlayUrl"));
-                                    products.add(gmeddads);
+                                    AppInfo app = new AppInfo();
+                                    app.setAppName(ddads.getJSONObject(i).getString("AppName"));
+                                    app.setAppImgUrl(ddads.getJSONObject(i).getString("AppImgUrl"));
+                                    app.setAppPlayUrl(ddads.getJSONObject(i).getString("AppPlayUrl"));
+                                    products.add(app);
                                 }
                             } catch (Exception e) {
                                 swipeRefresh.setRefreshing(false);
@@ -246,7 +246,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
             loadBannerAd();
             swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
 
-            swipeRefresh.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+            swipeRefresh.setOnRefreshListener(this);
 
             /**
              * Showing Swipe Refresh animation on activity create
