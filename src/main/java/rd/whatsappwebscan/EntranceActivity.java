@@ -42,9 +42,9 @@ import rd.whatsappwebscan.model.AppInfo;
 
 public class EntranceActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, android.view.View.OnClickListener {
 
-    Button b;
-    ProgressDialog p;
-    Intent i;
+    Button btnEnter;
+    ProgressDialog progressDialog;
+    Intent getStartIntent;
     private RecyclerView recyclerView;
     private AppListAdapter adapter;
     private ArrayList<AppInfo> appList;
@@ -189,14 +189,12 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
 
         public float getInterpolation(float input) {
 
-            double e = Math.E;
-            double d = 1;
             double b =
-                    (Math.pow(e, -input / (decay)));
+                    (Math.pow(Math.E, -input / (decay)));
 
             double a = frequency * input;
 
-            return (float) (-1 * d * b * Math.cos(a) + 1);
+            return (float) (-1 * b * Math.cos(a) + 1);
         }
     }
 
@@ -216,7 +214,7 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
     public void showInterstitialThenEnter() {
         try {
             if (AppUtils.isNetworkAvailable(this)) {
-                p.show();
+                progressDialog.show();
                 AdRequest interstitialRequest = new AdRequest.Builder().build();
                 final InterstitialAd interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(getString(R.string.interstitial_entrance));
@@ -226,28 +224,28 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
                     public void onAdLoaded() {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
-                            p.dismiss();
+                            progressDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onAdClosed() {
-                        p.dismiss();
-                        startActivity(i);
+                        progressDialog.dismiss();
+                        startActivity(getStartIntent);
                         finish();
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorcode) {
-                        p.dismiss();
-                        startActivity(i);
+                        progressDialog.dismiss();
+                        startActivity(getStartIntent);
                         finish();
                     }
 
                 });
             } else {
-                p.dismiss();
-                startActivity(i);
+                progressDialog.dismiss();
+                startActivity(getStartIntent);
                 finish();
             }
         } catch (Exception e) {
@@ -278,22 +276,22 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entrance);
         try {
-            i = new Intent(EntranceActivity.this, GetStartActivity.class);
+            getStartIntent = new Intent(EntranceActivity.this, GetStartActivity.class);
             if (!AppUtils.isNetworkAvailable(EntranceActivity.this)) {
-                startActivity(i);
+                startActivity(getStartIntent);
                 finish();
             }
             loadBannerAd();
-            p = new ProgressDialog(EntranceActivity.this);
-            p.setCancelable(false);
-            p.setMessage("Please Wait...");
+            progressDialog = new ProgressDialog(EntranceActivity.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
             appList = new ArrayList<>();
-            b = (Button) findViewById(R.id.btnEnter);
-            b.setOnClickListener(this);
-            Animation a = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            a.setInterpolator(new ElasticInterpolator(0.30, 20));
-            b.startAnimation(a);
+            btnEnter = (Button) findViewById(R.id.btnEnter);
+            btnEnter.setOnClickListener(this);
+            Animation bounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
+            bounce.setInterpolator(new ElasticInterpolator(0.30, 20));
+            btnEnter.startAnimation(bounce);
 
             swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
             swipeRefresh.setOnRefreshListener(this);
