@@ -137,7 +137,7 @@ public class EntranceActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public EntranceActivity() {

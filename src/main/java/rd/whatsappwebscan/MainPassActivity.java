@@ -30,10 +30,10 @@ public class MainPassActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_pass);
         passStore = new PasswordPrefs(getApplicationContext());
         titleView = (TextView) findViewById(R.id.tvpass);
-        Intent intent1 = getIntent();
+        Intent intent = getIntent();
         if (getIntent().getExtras() != null) {
-            title = intent1.getStringExtra("Title");
-            clearMode = intent1.getBooleanExtra("passnone", false);
+            title = intent.getStringExtra("Title");
+            clearMode = intent.getBooleanExtra("passnone", false);
             titleView.setText(title);
         }
         packageName = getApplicationContext().getPackageName();
